@@ -10,12 +10,17 @@ import es.zensavia.transport.model.Bottle;
 import es.zensavia.transport.model.ProductItem;
 import es.zensavia.transport.model.Ticket;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.List;
 import java.util.Set;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 public class TicketValidatorTest {
 	private static final String BARCODE = "22N0000XOPQTXN8MIR8O8R41123" + "1234567890" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ01234";
@@ -42,6 +47,12 @@ public class TicketValidatorTest {
 		Ticket ticket = new Ticket();
 		ticket.setNopdfs(List.of(item));
 		return ticket;
+	}
+
+	static Document parse(String xml) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	@Test
@@ -83,6 +94,19 @@ public class TicketValidatorTest {
 		assertEquals(new BigDecimal("1234.5"), TicketValidator.parsePrice("1234.5"));
 		assertEquals(new BigDecimal("12"), TicketValidator.parsePrice("12,34"));
 		assertThrows(ParseException.class, () -> TicketValidator.parsePrice("цена"));
+	}
+
+	@Test
+	public void chequeXmlFollowsSchema() throws Exception {
+		String cheque = "<Cheque inn='7707083893' kpp='770701001' kassa='1' shift='2' number='3' datetime='1712251530'"
+				+ " name='Магазин' address='Москва'>%s</Cheque>";
+		TicketValidator.validateXml(parse(String.format(cheque, "<Bottle barcode='" + BARCODE + "' price='1.00' ean='96385074'/>")));
+		TicketValidator.validateXml(parse(String.format(cheque, "<nopdf code='500' bname='Пиво' alc='4.5' volume='0.5'"
+				+ " ean='96385074' price='1.00' count='2'/>")));
+		for (String bad : List.of("<Bottle price='1.00' ean='96385074'/>", "")) {
+			Document document = parse(String.format(cheque, bad));
+			assertThrows(IllegalArgumentException.class, () -> TicketValidator.validateXml(document));
+		}
 	}
 
 }
