@@ -31,4 +31,15 @@ public class WbDocumentValidatorTest {
 		}
 	}
 
+	@Test
+	public void traceListFollowsTraceSchema() throws Exception {
+		System.clearProperty("certificate.pki.fsrar.id");
+		WbDocumentValidator validator = new WbDocumentValidator();
+		validator.useTraceSchema();
+		String entry = "<Entry><Date>2026-12-17T10:00:00</Date><Operation>Отправка</Operation><Result>OK</Result></Entry>";
+		validator.validateDocument(parse("<Trace>" + entry + entry + "</Trace>"));
+		Document broken = parse("<Trace>" + entry.replace("<Result>OK</Result>", "") + "</Trace>");
+		assertThrows(IllegalArgumentException.class, () -> validator.validateDocument(broken));
+	}
+
 }
