@@ -67,7 +67,7 @@ public class TicketValidatorTest {
 	}
 
 	@Test
-	public void beerChequeChecksItems() {
+	public void beerChequeChecksItemsAndUnknownTypeHasNoValidator() {
 		TicketValidator validator = ValidatorRegistry.forType(2);
 		validator.validate(beer(" 2 ", "500"));
 		for (Ticket bad : List.of(beer("0", "500"), beer("два", "500"), beer("2", "50"),
