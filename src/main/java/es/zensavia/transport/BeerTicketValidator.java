@@ -39,9 +39,8 @@ public class BeerTicketValidator extends TicketValidator {
 				throw new IllegalArgumentException("Объемная доля спирта [" + alc + "]  в продукте [" + product + "] не валидена");
 			}
 			// проверка наименования
-			String s;
 			// Only null is rejected here, so an empty name passes.
-			if ((s = product.getName()) == null) {
+			if (product.getName() == null) {
 				throw new IllegalArgumentException("Не указано название продукта [" + product + "]");
 			}
 
@@ -49,11 +48,10 @@ public class BeerTicketValidator extends TicketValidator {
 			String count = product.getCount();
 
 			try {
-				int c;
 				// The count is trimmed before parsing. The exception for a zero or negative count
 				// is not caught below, because NumberFormatException is a subclass of
 				// IllegalArgumentException and not the other way round.
-				if ((c = Integer.parseInt(count.trim())) <= 0) {
+				if (Integer.parseInt(count.trim()) <= 0) {
 					throw new IllegalArgumentException("Количество продукта [" + product + "] не валидно");
 				}
 			} catch (NumberFormatException e) {
