@@ -106,8 +106,7 @@ public class WbDocumentValidator {
 			// Imported and included XSD files are looked up under basePath plus the systemId
 			// written in the schema.
 			InputStream is = SchemaResources.class.getResourceAsStream(basePath + systemId);
-			LSInput input = new DOMInputImpl(publicId, systemId, systemId, is, StandardCharsets.UTF_8.name());
-			return input;
+			return new DOMInputImpl(publicId, systemId, systemId, is, StandardCharsets.UTF_8.name());
 		}
 
 	}
