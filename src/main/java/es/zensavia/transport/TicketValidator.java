@@ -82,8 +82,8 @@ public abstract class TicketValidator {
 		int checksum = digitValue(reversed.charAt(lastDigitPos));
 		int sum = 0;
 		for (int i = lastDigitPos + 1; i < reversed.length(); i++) {
-			int s = digitValue(reversed.charAt(i));
-			sum += (i % 2 == 0) ? s : 3 * s;
+			int digit = digitValue(reversed.charAt(i));
+			sum += (i % 2 == 0) ? digit : 3 * digit;
 		}
 		// A sum that is a multiple of 10 needs check digit 0, not 10.
 		int checksumShouldBe =  (sum % 10 == 0) ? 0 : (10 - (sum % 10));
@@ -97,21 +97,21 @@ public abstract class TicketValidator {
 	 * @return true - ИНН верный
 	 */
 	public final boolean isValidInn(String inn) {
-		// w10 covers the first 9 digits of a 10-digit INN. w11_1 and w11 cover 10 and 11 digits
-		// and give the eleventh and twelfth digits of a 12-digit INN.
-		int[] w10 = new int[] { 2, 4, 10, 3, 5, 9, 4, 6, 8 };
-		int[] w11 = new int[] { 3, 7, 2, 4, 10, 3, 5, 9, 4, 6, 8 };
-		int[] w11_1 = new int[] { 7, 2, 4, 10, 3, 5, 9, 4, 6, 8 };
+		// tenthDigitWeights covers the first 9 digits of a 10-digit INN. eleventhDigitWeights and
+		// twelfthDigitWeights cover 10 and 11 digits of a 12-digit INN.
+		int[] tenthDigitWeights = new int[] { 2, 4, 10, 3, 5, 9, 4, 6, 8 };
+		int[] twelfthDigitWeights = new int[] { 3, 7, 2, 4, 10, 3, 5, 9, 4, 6, 8 };
+		int[] eleventhDigitWeights = new int[] { 7, 2, 4, 10, 3, 5, 9, 4, 6, 8 };
 
 		int l = inn.length();
 		if (l == 10) {
 			int lastDigit = digitValue(inn.charAt(l - 1));
-			return lastDigit == weightedChecksum(inn, w10);
+			return lastDigit == weightedChecksum(inn, tenthDigitWeights);
 		} else {
 			int lastDigit = digitValue(inn.charAt(l - 1));
-			int lastDigit2 = digitValue(inn.charAt(l - 2));
+			int penultimateDigit = digitValue(inn.charAt(l - 2));
 
-			return lastDigit2 == weightedChecksum(inn, w11_1) && lastDigit == weightedChecksum(inn, w11);
+			return penultimateDigit == weightedChecksum(inn, eleventhDigitWeights) && lastDigit == weightedChecksum(inn, twelfthDigitWeights);
 		}
 	}
 
