@@ -18,7 +18,6 @@ import javax.xml.validation.Validator;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.ls.LSInput;
 import org.w3c.dom.ls.LSResourceResolver;
@@ -89,8 +88,7 @@ public class WbDocumentValidator {
 		if ((count = elements.getLength()) != 1) {
 			throw new IllegalArgumentException("Проверяемый файл НЕ ВАЛИДЕН. Количество элементов с именем \"FSRAR_ID\":" + count);
 		}
-		Node node = elements.item(0);
-		String docFsrarId = node.getTextContent();
+		String docFsrarId = elements.item(0).getTextContent();
 		// The comparison ignores case.
 		if (docFsrarId == null || !docFsrarId.equalsIgnoreCase(certFsrarId)) {
 			throw new IllegalArgumentException("Проверяемый файл НЕ ВАЛИДЕН. FSRAR_ID документа [" + docFsrarId + "] не совпадает с идентификатором абонента в ключе RSA [" + certFsrarId + "]");
